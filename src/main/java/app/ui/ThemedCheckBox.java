@@ -1,0 +1,97 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.s_2;
+import androidx.core.widget.c_2;
+
+import com.google.android.material.internal.j_2;
+
+import colorutil.ThemeColors;
+import resourceutil.ResourceUtils;
+import themeres.Attrs;
+import themeres.Styleables;
+import themeres.Styles;
+import themeutil.ThemeOverlay;
+
+public class ThemedCheckBox extends s_2 {
+    private static final int defaultStyleRes = Styles.themedCheckBox;
+    /**
+     * Each row pairs with the colour at the same index built in getMaterialThemeColorsTintList.
+     * The rows cover all four enabled/checked combinations, so every state matches exactly one
+     * row.
+     */
+    private static final int[][] stateColorStates =
+            new int[][] {
+                    new int[] {android.R.attr.state_enabled, android.R.attr.state_checked},
+                    new int[] {android.R.attr.state_enabled, -android.R.attr.state_checked},
+                    new int[] {-android.R.attr.state_enabled, android.R.attr.state_checked},
+                    new int[] {-android.R.attr.state_enabled, -android.R.attr.state_checked}
+            };
+    private boolean useMaterialThemeColors;
+    private ColorStateList materialThemeTint;
+
+    public ThemedCheckBox(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, Attrs.checkBoxStyle);
+    }
+
+    public ThemedCheckBox(
+            Context context, AttributeSet attributeSet, int defStyleAttr) {
+        // The overlay-wrapped context has to exist before super runs so the base widget is built
+        // with that theme.
+        super(ThemeOverlay.wrap(context, attributeSet, defStyleAttr, defaultStyleRes), attributeSet, defStyleAttr);
+        // From here on, use the wrapped context so the attributes below resolve against the
+        // overlay theme, not the caller's.
+        context = getContext();
+        TypedArray a =
+                j_2.h(context, attributeSet, Styleables.themedCheckBox, defStyleAttr, defaultStyleRes);
+        // Only an explicitly set buttonTint is applied; otherwise c_2.c is not called here.
+        if (a.hasValue(Styleables.themedCheckBox_buttonTint)) {
+            c_2.c(this, ResourceUtils.getColorStateList(context, a, Styleables.themedCheckBox_buttonTint));
+        }
+        useMaterialThemeColors = a.getBoolean(Styleables.themedCheckBox_useMaterialThemeColors, false);
+        // The TypedArray is recycled after the last read, so no reads may follow this line.
+        a.recycle();
+    }
+
+    // Builds (once) the tint for the four enabled/checked state combinations.
+    private ColorStateList getMaterialThemeColorsTintList() {
+        // Built once and cached, so colours resolve from the theme at first use and are not read
+        // again later.
+        if (materialThemeTint == null) {
+            int colorPrimary = ThemeColors.resolve(this, Attrs.colorPrimary);
+            int colorControlActivated = ThemeColors.resolve(this, Attrs.colorControlActivated);
+            int colorSurface = ThemeColors.resolve(this, Attrs.colorSurface);
+            int[] materialThemeColorsTintList = new int[stateColorStates.length];
+            // The third argument is 1 for enabled+checked, 0.54 for enabled+unchecked and 0.38 for
+            // both disabled states.
+            materialThemeColorsTintList[0] = ThemeColors.overlay(colorSurface, colorPrimary, 1f);
+            materialThemeColorsTintList[1] = ThemeColors.overlay(colorSurface, colorControlActivated, 0.54f);
+            materialThemeColorsTintList[2] = ThemeColors.overlay(colorSurface, colorControlActivated, 0.38f);
+            materialThemeColorsTintList[3] = ThemeColors.overlay(colorSurface, colorControlActivated, 0.38f);
+            materialThemeTint = new ColorStateList(stateColorStates, materialThemeColorsTintList);
+        }
+        return materialThemeTint;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The flag read in the constructor takes effect here, and only when c_2.b(this) returns
+        // null, so an existing value is kept.
+        if (useMaterialThemeColors && c_2.b(this) == null) {
+            setUseMaterialThemeColors(true);
+        }
+    }
+
+    /**
+     * Passing false calls c_2.c with null rather than restoring any earlier value.
+     */
+    public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
+        this.useMaterialThemeColors = useMaterialThemeColors;
+        c_2.c(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+    }
+}
