@@ -6,6 +6,8 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.IOException;
+
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 import ph.talrolor.videocrop.VideoCropActivity;
@@ -23,7 +25,7 @@ class AudioProbeTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void[] objects) {
         try {
-            retriever.setDataSource(LayoutUtils.currentVideoPath);
+            retriever.setDataSource(LayoutUtils.videoPath);
             // The comparison ignores case, so "YES" also counts. A null metadata value throws here
             // and ends up in the catch below.
             task.hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO).equalsIgnoreCase("yes");
@@ -31,7 +33,11 @@ class AudioProbeTask extends AsyncTask<Void, Void, Void> {
             // unreadable source or missing metadata: hasAudio stays false
         } finally {
             // Released on every path; each retriever is used for one probe only.
-            retriever.release();
+            try {
+                retriever.release();
+            } catch (IOException ex) {
+                // from API 29 release declares IOException; nothing is left to free
+            }
         }
         return null;
     }

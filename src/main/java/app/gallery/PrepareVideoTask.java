@@ -39,7 +39,7 @@ class PrepareVideoTask extends AsyncTask<Void, Void, Void> {
         else {
             // Older releases pass the raw path straight on; AudioProbeTask reads this static
             // field.
-            LayoutUtils.currentVideoPath = videoPath;//get correct file path
+            LayoutUtils.videoPath = videoPath;//get correct file path
 
         }
 

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -113,13 +115,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         videoRowViewHolder.containerView.setLayoutParams(params);
 
         // The thumbnail request is sized to the cell, so the decoded image matches the grid size.
-        com.bumptech.glide.b_2.t(context).p(item.getUri())
-                .a(new ImageOptions()
+        Glide.with(context).load(item.getUri())
+                .apply(new ImageOptions()
                         .centerCrop()
                         .errorImage(R.drawable.error)
                         .sized(gridSize, gridSize)
                         .placeholder(R.drawable.video_images))
-                .t0(videoRowViewHolder.thumbView);
+                .into(videoRowViewHolder.thumbView);
 
         videoRowViewHolder.containerView.setOnClickListener(new View.OnClickListener() {
             @Override

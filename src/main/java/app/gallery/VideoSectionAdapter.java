@@ -12,15 +12,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import ph.talrolor.videocrop.R;
 
-import base.BaseActivity;
+import e.BaseActivity;
 import imaging.ImageOptions;
-import media.VideoIndex;
+import v4.VideoIndex;
 import sections.GroupedAdapter;
 import util.LayoutUtils;
 
@@ -120,11 +122,11 @@ public class VideoSectionAdapter extends GroupedAdapter<VideoSectionAdapter.Vide
                     .placeholder(R.drawable.video_images)
                     .errorImage(R.drawable.error);
 
-            com.bumptech.glide.b_2.u(activity)
-                    .j()
-                    .v0(contentUri)
-                    .a(options)
-                    .t0(holder.thumbView);
+            Glide.with(activity)
+                    .asBitmap()
+                    .load(contentUri)
+                    .apply(options)
+                    .into(holder.thumbView);
 
             // A new listener is attached on every bind, so a recycled holder never keeps old
             // positions.

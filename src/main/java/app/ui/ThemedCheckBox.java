@@ -5,10 +5,10 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.s_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
-import com.google.android.material.internal.j_2;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import colorutil.ThemeColors;
 import resourceutil.ResourceUtils;
@@ -17,7 +17,7 @@ import themeres.Styleables;
 import themeres.Styles;
 import themeutil.ThemeOverlay;
 
-public class ThemedCheckBox extends s_2 {
+public class ThemedCheckBox extends AppCompatCheckBox {
     private static final int defaultStyleRes = Styles.themedCheckBox;
     /**
      * Each row pairs with the colour at the same index built in getMaterialThemeColorsTintList.
@@ -47,10 +47,10 @@ public class ThemedCheckBox extends s_2 {
         // overlay theme, not the caller's.
         context = getContext();
         TypedArray a =
-                j_2.h(context, attributeSet, Styleables.themedCheckBox, defStyleAttr, defaultStyleRes);
-        // Only an explicitly set buttonTint is applied; otherwise c_2.c is not called here.
+                ThemeEnforcement.obtainStyledAttributes(context, attributeSet, Styleables.themedCheckBox, defStyleAttr, defaultStyleRes);
+        // Only an explicitly set buttonTint is applied; otherwise setButtonTintList is not called here.
         if (a.hasValue(Styleables.themedCheckBox_buttonTint)) {
-            c_2.c(this, ResourceUtils.getColorStateList(context, a, Styleables.themedCheckBox_buttonTint));
+            CompoundButtonCompat.setButtonTintList(this, ResourceUtils.getColorStateList(context, a, Styleables.themedCheckBox_buttonTint));
         }
         useMaterialThemeColors = a.getBoolean(Styleables.themedCheckBox_useMaterialThemeColors, false);
         // The TypedArray is recycled after the last read, so no reads may follow this line.
@@ -80,18 +80,18 @@ public class ThemedCheckBox extends s_2 {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The flag read in the constructor takes effect here, and only when c_2.b(this) returns
-        // null, so an existing value is kept.
-        if (useMaterialThemeColors && c_2.b(this) == null) {
+        // The flag read in the constructor takes effect here, and only when
+        // CompoundButtonCompat.getButtonTintList(this) returns null, so an existing value is kept.
+        if (useMaterialThemeColors && CompoundButtonCompat.getButtonTintList(this) == null) {
             setUseMaterialThemeColors(true);
         }
     }
 
     /**
-     * Passing false calls c_2.c with null rather than restoring any earlier value.
+     * Passing false calls setButtonTintList with null rather than restoring any earlier value.
      */
     public void setUseMaterialThemeColors(boolean useMaterialThemeColors) {
         this.useMaterialThemeColors = useMaterialThemeColors;
-        c_2.c(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
+        CompoundButtonCompat.setButtonTintList(this, useMaterialThemeColors ? getMaterialThemeColorsTintList() : null);
     }
 }

@@ -32,7 +32,7 @@ import v4.VideoIndex;
 import v4.VideoLoader;
 import v4.VideoPickListener;
 
-import x4.LayoutUtils;
+import util.LayoutUtils;
 
 /**
  * Lists the device's videos grouped into sections in a grid. Video loading finishes in

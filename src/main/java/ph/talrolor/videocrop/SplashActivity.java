@@ -20,8 +20,8 @@ import ph.talrolor.videocrop.permissions.PermissionUtils;
 
 import e.BaseActivity;
 
-import x4.FileUtils;
-import x4.LayoutUtils;
+import util.FileUtils;
+import util.LayoutUtils;
 
 /**
  * Entry screen. Tapping the progress button asks for storage permissions. Once they are granted,

@@ -33,8 +33,8 @@ import java.io.File;
 
 import e.BaseActivity;
 
-import x4.FileUtils;
-import x4.LayoutUtils;
+import util.FileUtils;
+import util.LayoutUtils;
 
 /**
  * Runs the shared ffmpeg command, shows its progress and publishes the output. Two seconds later
@@ -69,7 +69,7 @@ public class StoryCreateActivity extends BaseActivity {
 
         try {
 
-            RxFFmpegInvoke.getInstance().runCommandRxJava(LayoutUtils.ffmpegCommand).f(new RxFFmpegSubscriber() {
+            RxFFmpegInvoke.getInstance().runCommandRxJava(LayoutUtils.ffmpegCommand).subscribe(new RxFFmpegSubscriber() {
 
                 @Override
                 public void onFinish() {

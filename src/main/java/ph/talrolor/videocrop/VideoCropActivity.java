@@ -14,6 +14,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -31,11 +32,11 @@ import java.io.File;
 
 import ph.talrolor.videocrop.customview.VideoSliceSeekBar;
 
-import utils.AdsInitializer;
-import utils.FileUtils;
-import utils.LayoutUtils;
+import util.AdsInitializer;
+import util.FileUtils;
+import util.LayoutUtils;
 
-public class VideoCropActivity extends e.b_2 implements View.OnClickListener {
+public class VideoCropActivity extends e.BaseActivity implements View.OnClickListener {
     int videoWidth, videoHeight, cropX, cropY, screenWidth, rotatiobDegree, cropStartX, cropStartY, cropEndX, cropEndY;
     ImageView freeAspectButton, ratio16x9Button, ratio7x5Button, ratio5x4Button, ratio3x2Button, squareButton, portraitButton, landscapeButton;
     String startTime, duration;
@@ -130,14 +131,14 @@ public class VideoCropActivity extends e.b_2 implements View.OnClickListener {
             Log.d("Duration Time", duration);
             // The duration string is always built from longs, so this parse cannot fail. It can be
             // 0 when both thumbs fall in the same second.
-            LayoutUtils.duration = Integer.parseInt(duration);
+            LayoutUtils.durationSeconds = Integer.parseInt(duration);
 
 
             if (isAudio) {
                 // The only difference between the two branches is "-c:a copy". Without it, as
                 // here, ffmpeg re-encodes the audio. The args are only stored in LayoutUtils;
                 // nothing in this class runs them.
-                LayoutUtils.ffmpegArgs = new String[]{
+                LayoutUtils.ffmpegCommand = new String[]{
                         "-y",
                         "-ss", startTime,
                         "-t", duration,
@@ -150,7 +151,7 @@ public class VideoCropActivity extends e.b_2 implements View.OnClickListener {
                 };
 
             } else {
-                LayoutUtils.ffmpegArgs = new String[]{
+                LayoutUtils.ffmpegCommand = new String[]{
                         "-y",
                         "-ss", startTime,
                         "-t", duration,
@@ -651,11 +652,11 @@ public class VideoCropActivity extends e.b_2 implements View.OnClickListener {
         final NativeAdView nativeAdView = (NativeAdView) view;
 
 
-        if (LayoutUtils.shouldShowAds(this)) {
+        if (LayoutUtils.isNetworkAvailable(this)) {
             // Reuses a native ad cached in LayoutUtils when there is one; otherwise loads one for
             // this screen.
-            if (LayoutUtils.nativeAd != null) {
-                NativeAd nativeAdtv = LayoutUtils.nativeAd;
+            if (LayoutUtils.cachedNativeAd != null) {
+                NativeAd nativeAdtv = LayoutUtils.cachedNativeAd;
                 LayoutUtils.populateNativeAd(this, nativeAdtv, nativeAdView);
                 view.setVisibility(View.VISIBLE);
             } else {
@@ -678,7 +679,7 @@ public class VideoCropActivity extends e.b_2 implements View.OnClickListener {
                 adLoader.loadAd(new AdRequest.Builder().build());
             }
 
-            LayoutUtils.preloadAds(this);
+            LayoutUtils.initAds(this);
         } else {
             view.setVisibility(View.GONE);
         }

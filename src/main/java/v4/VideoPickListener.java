@@ -1,0 +1,6 @@
+package v4;
+
+public interface VideoPickListener {
+
+    void onVideosLoaded(VideoIndex videoIndex);
+}
