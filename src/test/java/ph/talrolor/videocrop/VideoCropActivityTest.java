@@ -1,6 +1,7 @@
 package ph.talrolor.videocrop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
@@ -84,6 +86,25 @@ public class VideoCropActivityTest {
         assertEquals(LayoutUtils.outputPath, command.get(command.size() - 1));
         assertNotNull(LayoutUtils.outputUri);
         assertEquals(StoryCreateActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void playPreviewsTheRangeWithTheThumbsHeldAndBackReturnsToThePicker() throws IOException {
+        VideoCropActivity activity = start();
+        VideoSliceSeekBar seekBar = activity.findViewById(R.id.seekbarVideo);
+        seekBar.setLeftProgress(1000);
+        VideoView videoView = activity.findViewById(R.id.videoview);
+
+        activity.findViewById(R.id.btnPlay).performClick();
+        assertTrue(videoView.isPlaying());
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        seekBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, seekBar.getWidth() / 2f, 0, 0));
+        assertEquals(1000, seekBar.getLeftProgress());
+
+        activity.onBackPressed();
+        assertFalse(videoView.isPlaying());
+        assertEquals(SelectVideosActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
