@@ -81,4 +81,17 @@ public class SplashActivityTest {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void aCancelledPromptCountsAsADenial() {
+        SplashActivity splash = start();
+        splash.findViewById(R.id.circularButton1).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+
+        assertEquals(splash.permissionMessage, ShadowToast.getTextOfLatestToast());
+        assertFalse(splash.isFinishing());
+    }
 }

@@ -107,4 +107,15 @@ public class VideoCropActivityTest {
         assertEquals(SelectVideosActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aVideoWithoutSizeMetadataReturnsToThePicker() {
+        LayoutUtils.videoPath = "/storage/DCIM/Camera/unknown.mp4";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoCropActivity.class).putExtra("isaudio", true);
+        VideoCropActivity activity = Robolectric.buildActivity(VideoCropActivity.class, intent).setup().get();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(SelectVideosActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
