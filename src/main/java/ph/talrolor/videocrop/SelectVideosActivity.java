@@ -117,12 +117,12 @@ public class SelectVideosActivity extends BaseActivity implements
 
                // When both paths have a '/' after index 0, only the file names are compared,
                // ignoring case. For example, "/a/b.mp4" vs "/c/A.mp4" compares "b.mp4" with
-               // "A.mp4".
+               // "A.mp4". A path without one sorts after those that have one.
                if (o2.lastIndexOf('/')>0 && o1.lastIndexOf('/')>0)
                return o1.substring(o1.lastIndexOf('/')+1).compareToIgnoreCase(o2
                        .substring(o2.lastIndexOf('/')+1));
 
-               return -1;
+               return Boolean.compare(o2.lastIndexOf('/')>0, o1.lastIndexOf('/')>0);
            }
        });
 

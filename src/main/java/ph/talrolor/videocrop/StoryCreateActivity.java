@@ -119,7 +119,11 @@ public class StoryCreateActivity extends BaseActivity {
                 @Override
                 public void onError(String message) {
 
-
+                    // As when the library can't run: say so and go back to HomeScreen, since Back
+                    // is blocked here.
+                    Toast.makeText(StoryCreateActivity.this,"Your video could not be created!",Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(StoryCreateActivity.this,HomeScreen.class));
+                    finish();
                 }
             });
 

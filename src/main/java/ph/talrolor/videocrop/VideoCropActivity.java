@@ -122,16 +122,14 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
             final int height = cropMaxY - cropMinY;
 
 
-            // Both ends are truncated to whole seconds separately. For example, 1500 ms to 4900 ms
-            // gives start "1" and duration "3" (4 - 1), so up to a second at either end can be
-            // lost.
-            startTime = String.valueOf(selectionStart / 1000);
-            duration = String.valueOf(selectionEnd / 1000 - selectionStart / 1000);
+            // Both are in seconds to the millisecond. For example, 1500 ms to 4900 ms gives start
+            // "1.5" and duration "3.4".
+            startTime = String.valueOf(selectionStart / 1000.0);
+            duration = String.valueOf((selectionEnd - selectionStart) / 1000.0);
             Log.d("Start Time", startTime);
             Log.d("Duration Time", duration);
-            // The duration string is always built from longs, so this parse cannot fail. It can be
-            // 0 when both thumbs fall in the same second.
-            LayoutUtils.durationSeconds = Integer.parseInt(duration);
+            // Whole seconds, rounded up, for the progress percentage; 0 only for an empty range.
+            LayoutUtils.durationSeconds = (int) Math.ceil(Double.parseDouble(duration));
 
 
             if (isAudio) {
@@ -257,8 +255,8 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
                 // so the next tap starts playback again.
                 if (videoView.isPlaying()) {
                     videoView.pause();
-                    playing = false;
                 }
+                playing = false;
                 //When playback has reached end of selection, unblock slices and change icon of the play button
                 seekBar.setSliceBlocked(false);
                 playButton.setBackgroundResource(R.drawable.play);
@@ -362,8 +360,8 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
                         Log.d("Size CVHeight:", "oVHeight >= screenWidth " + paramsCropView.height);
                     } else {
                         Log.d("Size ", "Both small");
-                        paramsCropView.width = (int) (videoWidth * ((float) screenWidth / videoHeight));
-                        paramsCropView.height = screenWidth;
+                        paramsCropView.width = screenWidth;
+                        paramsCropView.height = (int) (videoWidth * ((float) screenWidth / videoHeight));
                         Log.d("Size CVWidth:", "Both small " + paramsCropView.width);
                         Log.d("Size CVHeight:", "Both small " + paramsCropView.height);
                     }

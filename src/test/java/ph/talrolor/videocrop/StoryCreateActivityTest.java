@@ -89,4 +89,22 @@ public class StoryCreateActivityTest {
         assertEquals(VideoViewActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(LayoutUtils.outputUri.toString(), play.getStringExtra("videopath"));
     }
+
+    @Test
+    public void aFailedExportSaysSoAndReturnsHome() throws Exception {
+        LayoutUtils.durationSeconds = 2;
+        LayoutUtils.ffmpegCommand = new String[]{"-y", "-i", new File(folder.getRoot(), "missing.mp4").getPath(),
+                new File(folder.getRoot(), "out.mp4").getPath()};
+
+        StoryCreateActivity activity = Robolectric.buildActivity(StoryCreateActivity.class).setup().get();
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+
+        assertEquals("Your video could not be created!", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(HomeScreen.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -79,8 +79,8 @@ public class VideoCropActivityTest {
 
         // A 5:4 window over the whole height of the 16:9 view, centred: 1350x1080 of the video.
         List<String> command = Arrays.asList(LayoutUtils.ffmpegCommand);
-        assertEquals("1", command.get(command.indexOf("-ss") + 1));
-        assertEquals("3", command.get(command.indexOf("-t") + 1));
+        assertEquals("1.5", command.get(command.indexOf("-ss") + 1));
+        assertEquals("3.4", command.get(command.indexOf("-t") + 1));
         assertEquals("crop=w=1350:h=1080:x=285:y=0", command.get(command.indexOf("-vf") + 1));
         assertTrue(LayoutUtils.outputPath, LayoutUtils.outputPath.matches(".*/clip\\d+\\.mp4"));
         assertEquals(LayoutUtils.outputPath, command.get(command.size() - 1));
