@@ -8,17 +8,13 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 
+import com.google.android.material.R;
+import com.google.android.material.color.MaterialColors;
 import com.google.android.material.internal.ThemeEnforcement;
-
-import colorutil.ThemeColors;
-import resourceutil.ResourceUtils;
-import themeres.Attrs;
-import themeres.Styleables;
-import themeres.Styles;
-import themeutil.ThemeOverlay;
+import com.google.android.material.resources.MaterialResources;
 
 public class ThemedCheckBox extends AppCompatCheckBox {
-    private static final int defaultStyleRes = Styles.themedCheckBox;
+    private static final int defaultStyleRes = R.style.Widget_MaterialComponents_CompoundButton_CheckBox;
     /**
      * Each row pairs with the colour at the same index built in getMaterialThemeColorsTintList.
      * The rows cover all four enabled/checked combinations, so every state matches exactly one
@@ -35,24 +31,24 @@ public class ThemedCheckBox extends AppCompatCheckBox {
     private ColorStateList materialThemeTint;
 
     public ThemedCheckBox(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, Attrs.checkBoxStyle);
+        this(context, attributeSet, R.attr.checkboxStyle);
     }
 
     public ThemedCheckBox(
             Context context, AttributeSet attributeSet, int defStyleAttr) {
         // The overlay-wrapped context has to exist before super runs so the base widget is built
         // with that theme.
-        super(ThemeOverlay.wrap(context, attributeSet, defStyleAttr, defaultStyleRes), attributeSet, defStyleAttr);
+        super(ThemeEnforcement.createThemedContext(context, attributeSet, defStyleAttr, defaultStyleRes), attributeSet, defStyleAttr);
         // From here on, use the wrapped context so the attributes below resolve against the
         // overlay theme, not the caller's.
         context = getContext();
         TypedArray a =
-                ThemeEnforcement.obtainStyledAttributes(context, attributeSet, Styleables.themedCheckBox, defStyleAttr, defaultStyleRes);
+                ThemeEnforcement.obtainStyledAttributes(context, attributeSet, R.styleable.MaterialCheckBox, defStyleAttr, defaultStyleRes);
         // Only an explicitly set buttonTint is applied; otherwise setButtonTintList is not called here.
-        if (a.hasValue(Styleables.themedCheckBox_buttonTint)) {
-            CompoundButtonCompat.setButtonTintList(this, ResourceUtils.getColorStateList(context, a, Styleables.themedCheckBox_buttonTint));
+        if (a.hasValue(R.styleable.MaterialCheckBox_buttonTint)) {
+            CompoundButtonCompat.setButtonTintList(this, MaterialResources.getColorStateList(context, a, R.styleable.MaterialCheckBox_buttonTint));
         }
-        useMaterialThemeColors = a.getBoolean(Styleables.themedCheckBox_useMaterialThemeColors, false);
+        useMaterialThemeColors = a.getBoolean(R.styleable.MaterialCheckBox_useMaterialThemeColors, false);
         // The TypedArray is recycled after the last read, so no reads may follow this line.
         a.recycle();
     }
@@ -62,16 +58,16 @@ public class ThemedCheckBox extends AppCompatCheckBox {
         // Built once and cached, so colours resolve from the theme at first use and are not read
         // again later.
         if (materialThemeTint == null) {
-            int colorPrimary = ThemeColors.resolve(this, Attrs.colorPrimary);
-            int colorControlActivated = ThemeColors.resolve(this, Attrs.colorControlActivated);
-            int colorSurface = ThemeColors.resolve(this, Attrs.colorSurface);
+            int colorPrimary = MaterialColors.getColor(this, R.attr.colorPrimary);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
             int[] materialThemeColorsTintList = new int[stateColorStates.length];
             // The third argument is 1 for enabled+checked, 0.54 for enabled+unchecked and 0.38 for
             // both disabled states.
-            materialThemeColorsTintList[0] = ThemeColors.overlay(colorSurface, colorPrimary, 1f);
-            materialThemeColorsTintList[1] = ThemeColors.overlay(colorSurface, colorControlActivated, 0.54f);
-            materialThemeColorsTintList[2] = ThemeColors.overlay(colorSurface, colorControlActivated, 0.38f);
-            materialThemeColorsTintList[3] = ThemeColors.overlay(colorSurface, colorControlActivated, 0.38f);
+            materialThemeColorsTintList[0] = MaterialColors.layer(colorSurface, colorPrimary, MaterialColors.ALPHA_FULL);
+            materialThemeColorsTintList[1] = MaterialColors.layer(colorSurface, colorControlActivated, MaterialColors.ALPHA_MEDIUM);
+            materialThemeColorsTintList[2] = MaterialColors.layer(colorSurface, colorControlActivated, MaterialColors.ALPHA_DISABLED);
+            materialThemeColorsTintList[3] = MaterialColors.layer(colorSurface, colorControlActivated, MaterialColors.ALPHA_DISABLED);
             materialThemeTint = new ColorStateList(stateColorStates, materialThemeColorsTintList);
         }
         return materialThemeTint;
