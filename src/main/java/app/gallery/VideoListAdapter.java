@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,7 +22,6 @@ import ph.talrolor.videocrop.HomeScreen;
 import ph.talrolor.videocrop.R;
 import ph.talrolor.videocrop.VideoViewActivity;
 
-import imaging.ImageOptions;
 import model.VideoItem;
 import util.LayoutUtils;
 
@@ -116,10 +116,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // The thumbnail request is sized to the cell, so the decoded image matches the grid size.
         Glide.with(context).load(item.getUri())
-                .apply(new ImageOptions()
+                .apply(new RequestOptions()
                         .centerCrop()
-                        .errorImage(R.drawable.error)
-                        .sized(gridSize, gridSize)
+                        .error(R.drawable.error)
+                        .override(gridSize, gridSize)
                         .placeholder(R.drawable.video_images))
                 .into(videoRowViewHolder.thumbView);
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +22,6 @@ import java.util.List;
 import ph.talrolor.videocrop.R;
 
 import e.BaseActivity;
-import imaging.ImageOptions;
 import v4.VideoIndex;
 import sections.GroupedAdapter;
 import util.LayoutUtils;
@@ -116,11 +116,11 @@ public class VideoSectionAdapter extends GroupedAdapter<VideoSectionAdapter.Vide
             Uri contentUri = ContentUris.withAppendedId(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 
-            ImageOptions options = new ImageOptions()
+            RequestOptions options = new RequestOptions()
                     .centerCrop()
-                    .sized(gridSize, gridSize)
+                    .override(gridSize, gridSize)
                     .placeholder(R.drawable.video_images)
-                    .errorImage(R.drawable.error);
+                    .error(R.drawable.error);
 
             Glide.with(activity)
                     .asBitmap()
