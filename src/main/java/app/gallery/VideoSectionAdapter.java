@@ -137,13 +137,13 @@ public class VideoSectionAdapter extends GroupedAdapter<VideoSectionAdapter.Vide
     public VideoSectionViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         int layoutId;
         switch (viewType) {
-            case -2: // header row
+            case TYPE_HEADER:
                 layoutId = R.layout.list_item_header;
                 break;
-            case -1: // video row
+            case TYPE_CHILD:
                 layoutId = R.layout.custom_row_video;
                 break;
-            // Any view type other than -2 or -1 uses list_item_main_bold.
+            // Any view type other than a header or a child uses list_item_main_bold.
             default:
                 layoutId = R.layout.list_item_main_bold;
         }
