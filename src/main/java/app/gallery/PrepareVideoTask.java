@@ -29,7 +29,7 @@ class PrepareVideoTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void[] objects) {
 
         // API 29 and later go through a MediaStore content uri built from the indexed id.
-        if(Build.VERSION.SDK_INT>28){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             long id = Long.parseLong(listener.adapter.videoInfoSource.getIds().get(listener.videoPath)+"");
             Uri fileUri = null;
             fileUri = ContentUris.withAppendedId(

@@ -105,7 +105,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
         // On API 29 and later this view shows the duration; on older releases it shows the file
         // title.
-        videoRowViewHolder.durationView.setText(Build.VERSION.SDK_INT >28? formatDuration(item.duration,true):getVideoTitle(item.path));
+        videoRowViewHolder.durationView.setText(Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? formatDuration(item.duration,true):getVideoTitle(item.path));
 
         // Three square cells per row, the same width rule as VideoSectionAdapter.
         int gridSize = LayoutUtils.getScreenWidth() / 3;

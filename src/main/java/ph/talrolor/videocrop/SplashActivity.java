@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
 
 		// SDK_INT > 28 means API 29 and up, where only read access is requested. API 28 and below
 		// also ask for write access.
-		if (Build.VERSION.SDK_INT > 28) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
 			permissions = new String[]{
 					Manifest.permission.READ_EXTERNAL_STORAGE
 			};

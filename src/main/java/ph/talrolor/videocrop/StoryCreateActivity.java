@@ -259,7 +259,7 @@ public class StoryCreateActivity extends BaseActivity {
         @Override
         protected Boolean doInBackground(Void... voidst) {
             // On API 29 and up, the output is copied into the media store in the background.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 FileUtils.copyToMediaStore(StoryCreateActivity.this, LayoutUtils.outputUri);
             }
             return true;
@@ -269,7 +269,7 @@ public class StoryCreateActivity extends BaseActivity {
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
 
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 ContentValues values = new ContentValues();
                 // Setting IS_PENDING to 0 makes the media store entry visible to other apps.
                 values.put(MediaStore.Video.Media.IS_PENDING, 0);

@@ -89,7 +89,7 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
             // The gallery save runs only above API 28. The MIME subtype is taken from the input
             // file's extension, not the output's. Failures are only logged, and the task always
             // reports true.
-            if (Build.VERSION.SDK_INT > 28) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 try {
                     LayoutUtils.saveToGallery(VideoCropActivity.this, new File(LayoutUtils.outputPath), "video/" + FileUtils.getExtension(LayoutUtils.videoPath));
 
@@ -333,7 +333,7 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
             screenWidth = LayoutUtils.getScreenWidth();
             LayoutUtils.initDisplay();
             // The rotation key exists only from API 17; older devices are treated as unrotated.
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 rotatiobDegree = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             } else {
                 rotatiobDegree = 0;
