@@ -37,7 +37,7 @@ import util.FileUtils;
 import util.LayoutUtils;
 
 public class VideoCropActivity extends e.BaseActivity implements View.OnClickListener {
-    int videoWidth, videoHeight, cropX, cropY, screenWidth, rotatiobDegree, cropStartX, cropStartY, cropEndX, cropEndY;
+    int videoWidth, videoHeight, cropX, cropY, screenWidth, rotationDegree, cropStartX, cropStartY, cropEndX, cropEndY;
     ImageView freeAspectButton, ratio16x9Button, ratio7x5Button, ratio5x4Button, ratio3x2Button, squareButton, portraitButton, landscapeButton;
     String startTime, duration;
     Button playButton;
@@ -334,20 +334,20 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
             LayoutUtils.initDisplay();
             // The rotation key exists only from API 17; older devices are treated as unrotated.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
-                rotatiobDegree = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+                rotationDegree = Integer.parseInt(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
             } else {
-                rotatiobDegree = 0;
+                rotationDegree = 0;
             }
             mmr.release();
 
             RelativeLayout.LayoutParams paramsCropView = (RelativeLayout.LayoutParams) cropView.getLayoutParams();
-            Log.d("Size rotatiobDegree", rotatiobDegree + "");
+            Log.d("Size rotationDegree", rotationDegree + "");
 
             // Sizes the crop view to the displayed aspect ratio, so one side equals screenWidth
             // unless a landscape video is narrower than the screen. For example, unrotated
             // 1920x1080 on a 1080 screen gives 1080x607, and unrotated 1080x1920 gives 607x1080.
-            if (rotatiobDegree == 90 || rotatiobDegree == 270) {
-                Log.d("Size ", "rotatiobDegree == 90 || rotatiobDegree == 270");
+            if (rotationDegree == 90 || rotationDegree == 270) {
+                Log.d("Size ", "rotationDegree == 90 || rotationDegree == 270");
                 if (videoWidth < videoHeight) {
                     if (videoHeight >= screenWidth) {
                         Log.d("Size ", "oVHeight >= screenWidth");
@@ -509,7 +509,7 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
         float displayHeight = videoHeight;
 
         // Adjust for rotation: when rotated 90/270, display dims are swapped
-        if (rotatiobDegree == 90 || rotatiobDegree == 270) {
+        if (rotationDegree == 90 || rotationDegree == 270) {
             displayWidth = videoHeight;
             displayHeight = videoWidth;
         }
