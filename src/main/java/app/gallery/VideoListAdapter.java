@@ -61,9 +61,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     public static String getVideoTitle(String videoPath) {
         try {
             String title;
-            File _file = new File(videoPath);
+            File file = new File(videoPath);
 
-            String fileName = _file.getName();
+            String fileName = file.getName();
 
             if(fileName!=null) {
                 title = fileName.substring(0, fileName.lastIndexOf("."));
@@ -82,19 +82,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * with incZero and "1:02:03" without. Hours never wrap, so 36,000,000 ms gives "10:00:00".
      */
     public static String formatDuration(long milliseconds,boolean incZero){
-        long hours2,minutes2,seconds2;
+        long hours,minutes,seconds;
         String rt="";
-        hours2 = (milliseconds / (60 * 60 * 1000));
-        minutes2 = (milliseconds / (60 * 1000));
-        minutes2 = minutes2 - (60 * hours2);
-        seconds2 = (milliseconds / 1000);
-        seconds2 = seconds2 - ((hours2 * 60 * 60) + (minutes2 * 60));
-        if (incZero&&hours2<10) rt+="0";
-        rt+=hours2+":";
-        if (minutes2<10) rt+="0";
-        rt+=minutes2%60+":";
-        if (seconds2<10) rt+="0";
-        rt+=seconds2;
+        hours = (milliseconds / (60 * 60 * 1000));
+        minutes = (milliseconds / (60 * 1000));
+        minutes = minutes - (60 * hours);
+        seconds = (milliseconds / 1000);
+        seconds = seconds - ((hours * 60 * 60) + (minutes * 60));
+        if (incZero&&hours<10) rt+="0";
+        rt+=hours+":";
+        if (minutes<10) rt+="0";
+        rt+=minutes%60+":";
+        if (seconds<10) rt+="0";
+        rt+=seconds;
         return rt;
     }
 
