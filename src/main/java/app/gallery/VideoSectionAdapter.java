@@ -93,7 +93,7 @@ public class VideoSectionAdapter extends GroupedAdapter<VideoSectionAdapter.Vide
             List<String> sectionContents = sectionVideoMap.get(sectionTitles.get(groupPosition));
 
             String paths = sectionContents.get(childPosition);
-            String videoDuration = (String) videoInfoSource.getDurations().get(paths);
+            String videoDuration = videoInfoSource.getDurations().get(paths);
 
             // String concatenation turns a null duration into the text "null" instead of throwing.
             holder.durationView.setText(""+videoDuration);

@@ -209,10 +209,10 @@ public class SelectVideosActivity extends BaseActivity implements
         }
 
 
-        backButton = (Button)findViewById(R.id.btnBack);
+        backButton = findViewById(R.id.btnBack);
         backButton.setOnClickListener(this);
 
-        RecyclerView mRecyclerView = (RecyclerView)findViewById(R.id.list);
+        RecyclerView mRecyclerView = findViewById(R.id.list);
         // Item changes do not resize the RecyclerView itself.
         mRecyclerView.setHasFixedSize(true);
         adapter = new VideoSectionAdapter(this);

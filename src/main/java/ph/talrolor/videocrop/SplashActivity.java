@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
 
 
 
-		final CircularProgressButton circularProgressButton1 = (CircularProgressButton) findViewById(R.id.circularButton1);
+		final CircularProgressButton circularProgressButton1 = findViewById(R.id.circularButton1);
 
 		circularProgressButton1.setIndeterminateProgressMode(true);
 		circularProgressButton1.setOnClickListener(new View.OnClickListener() {

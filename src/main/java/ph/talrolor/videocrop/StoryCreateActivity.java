@@ -103,7 +103,7 @@ public class StoryCreateActivity extends BaseActivity {
                         int timeProgress = rtime / (LayoutUtils.durationSeconds * 1000);
 
                         TextView progressTextView = findViewById(R.id.txtP);
-                        progressTextView.setText(String.valueOf(timeProgress + " %"));
+                        progressTextView.setText(timeProgress + " %");
 
                     } catch (Exception e) {
 
@@ -181,8 +181,8 @@ public class StoryCreateActivity extends BaseActivity {
 
         setContentView(R.layout.activity_story_create);
 
-        primaryLoader = (AVLoadingIndicatorView)findViewById(R.id.avi1);
-        secondaryLoader = (AVLoadingIndicatorView)findViewById(R.id.avi);
+        primaryLoader = findViewById(R.id.avi1);
+        secondaryLoader = findViewById(R.id.avi);
 
         loadBannerAd();
 

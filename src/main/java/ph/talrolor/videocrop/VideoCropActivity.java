@@ -268,22 +268,22 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
 
     //Initialize UI
     private void initViews() {
-        startText = (TextView) findViewById(R.id.tvLeftSeek);
-        endText = (TextView) findViewById(R.id.tvRightSeek);
-        seekBar = (VideoSliceSeekBar) findViewById(R.id.seekbarVideo);
+        startText = findViewById(R.id.tvLeftSeek);
+        endText = findViewById(R.id.tvRightSeek);
+        seekBar = findViewById(R.id.seekbarVideo);
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 
-        playButton = (Button) findViewById(R.id.btnPlay);
-        videoView = (VideoView) findViewById(R.id.videoview);
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        saveButton = (ImageView) findViewById(R.id.btnSave);
+        playButton = findViewById(R.id.btnPlay);
+        videoView = findViewById(R.id.videoview);
+        backButton = findViewById(R.id.btnBack);
+        saveButton = findViewById(R.id.btnSave);
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
 
-        cropView = (CropImageView) findViewById(R.id.cropperView);
+        cropView = findViewById(R.id.cropperView);
         cropView.setVisibility(RelativeLayout.VISIBLE);
         freeAspectButton = findViewById(R.id.imbtn_o);
         freeAspectButton.setOnClickListener(freeAspectListener());
