@@ -31,8 +31,7 @@ class PrepareVideoTask extends AsyncTask<Void, Void, Void> {
         // API 29 and later go through a MediaStore content uri built from the indexed id.
         if(Build.VERSION.SDK_INT > Build.VERSION_CODES.P){
             long id = Long.parseLong(listener.adapter.videoInfoSource.getIds().get(listener.videoPath)+"");
-            Uri fileUri = null;
-            fileUri = ContentUris.withAppendedId(
+            Uri fileUri = ContentUris.withAppendedId(
                         MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
             FileUtils.resolvePath(listener.adapter.activity, fileUri, "video/"+ FileUtils.getExtension(listener.videoPath));
         }

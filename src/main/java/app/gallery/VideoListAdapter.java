@@ -38,7 +38,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         public VideoRowViewHolder(View itemView) {
             super(itemView);
             thumbView= itemView.findViewById(R.id.ivPhotoThumb);
-            ImageView img = itemView.findViewById(R.id.imageView1);
             containerView= itemView.findViewById(R.id.flGridRowCell);
             durationView= itemView.findViewById(R.id.cuTxtduration);
         }

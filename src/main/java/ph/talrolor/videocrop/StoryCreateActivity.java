@@ -257,7 +257,7 @@ public class StoryCreateActivity extends BaseActivity {
     class PublishVideoTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected Boolean doInBackground(Void... voidst) {
+        protected Boolean doInBackground(Void... params) {
             // On API 29 and up, the output is copied into the media store in the background.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                 FileUtils.copyToMediaStore(StoryCreateActivity.this, LayoutUtils.outputUri);

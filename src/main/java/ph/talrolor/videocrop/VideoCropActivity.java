@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -55,7 +54,7 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
     private long selectionStart = 0;
     private long selectionEnd = 0;
 
-    Boolean playing = false;
+    boolean playing = false;
     boolean windowFocused = false;
     Handler handler = new Handler();
     AdLoader adLoader;
@@ -271,9 +270,6 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
         startText = findViewById(R.id.tvLeftSeek);
         endText = findViewById(R.id.tvRightSeek);
         seekBar = findViewById(R.id.seekbarVideo);
-
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
 
 
         playButton = findViewById(R.id.btnPlay);
@@ -654,8 +650,7 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
             // Reuses a native ad cached in LayoutUtils when there is one; otherwise loads one for
             // this screen.
             if (LayoutUtils.cachedNativeAd != null) {
-                NativeAd nativeAdtv = LayoutUtils.cachedNativeAd;
-                LayoutUtils.populateNativeAd(this, nativeAdtv, nativeAdView);
+                LayoutUtils.populateNativeAd(this, LayoutUtils.cachedNativeAd, nativeAdView);
                 view.setVisibility(View.VISIBLE);
             } else {
                 adLoader = new AdLoader.Builder(this, getResources().getString(R.string.nid))
