@@ -92,8 +92,8 @@ public class VideoSectionAdapter extends GroupedAdapter<VideoSectionAdapter.Vide
 
             List<String> sectionContents = sectionVideoMap.get(sectionTitles.get(groupPosition));
 
-            String paths = sectionContents.get(childPosition);
-            String videoDuration = videoInfoSource.getDurations().get(paths);
+            String path = sectionContents.get(childPosition);
+            String videoDuration = videoInfoSource.getDurations().get(path);
 
             // String concatenation turns a null duration into the text "null" instead of throwing.
             holder.durationView.setText(""+videoDuration);
@@ -112,7 +112,7 @@ public class VideoSectionAdapter extends GroupedAdapter<VideoSectionAdapter.Vide
 
             // The id goes through its text form, so a missing id becomes "null" and Long.parseLong
             // throws NumberFormatException.
-            long id = Long.parseLong(videoInfoSource.getIds().get(paths)+"");
+            long id = Long.parseLong(videoInfoSource.getIds().get(path)+"");
             Uri contentUri = ContentUris.withAppendedId(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);
 
@@ -130,7 +130,7 @@ public class VideoSectionAdapter extends GroupedAdapter<VideoSectionAdapter.Vide
 
             // A new listener is attached on every bind, so a recycled holder never keeps old
             // positions.
-            holder.containerView.setOnClickListener(new VideoClickListener(this, groupPosition, childPosition, paths));
+            holder.containerView.setOnClickListener(new VideoClickListener(this, groupPosition, childPosition, path));
     }
 
     @Override
