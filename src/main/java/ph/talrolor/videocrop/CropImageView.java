@@ -12,7 +12,7 @@ import com.edmodo.cropper.cropwindow.edge.Edge;
  */
 public class CropImageView extends com.edmodo.cropper.CropImageView {
 
-    public static float normalizedLeft, normalizedTop, normalizedRight, normalizedBottom;
+    public static float cropWindowLeft, cropWindowTop, cropWindowRight, cropWindowBottom;
     private static int cropViewWidth, cropViewHeight;
 
     public CropImageView(Context context, AttributeSet attrs) {
@@ -28,10 +28,10 @@ public class CropImageView extends com.edmodo.cropper.CropImageView {
     }
 
     private void keepCropWindow() {
-        normalizedLeft = Edge.LEFT.getCoordinate();
-        normalizedTop = Edge.TOP.getCoordinate();
-        normalizedRight = Edge.RIGHT.getCoordinate();
-        normalizedBottom = Edge.BOTTOM.getCoordinate();
+        cropWindowLeft = Edge.LEFT.getCoordinate();
+        cropWindowTop = Edge.TOP.getCoordinate();
+        cropWindowRight = Edge.RIGHT.getCoordinate();
+        cropWindowBottom = Edge.BOTTOM.getCoordinate();
         cropViewWidth = getWidth();
         cropViewHeight = getHeight();
     }

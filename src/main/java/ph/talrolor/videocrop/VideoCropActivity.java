@@ -516,10 +516,10 @@ public class VideoCropActivity extends e.BaseActivity implements View.OnClickLis
         // Crop edges arrive in crop-view units and are scaled to video pixels. For example, with a
         // view width of 1080 and a display width of 1920, a left edge of 270 maps to 270*1920/1080
         // = 480.
-        cropMinX = (int) (CropImageView.normalizedLeft * displayWidth / viewWidth);
-        cropMaxXBound = (int) (CropImageView.normalizedRight * displayWidth / viewWidth);
-        cropMinY = (int) (CropImageView.normalizedTop * displayHeight / viewHeight);
-        cropMaxYBound = (int) (CropImageView.normalizedBottom * displayHeight / viewHeight);
+        cropMinX = (int) (CropImageView.cropWindowLeft * displayWidth / viewWidth);
+        cropMaxXBound = (int) (CropImageView.cropWindowRight * displayWidth / viewWidth);
+        cropMinY = (int) (CropImageView.cropWindowTop * displayHeight / viewHeight);
+        cropMaxYBound = (int) (CropImageView.cropWindowBottom * displayHeight / viewHeight);
     }
 
     int cropMinX, cropMaxXBound, cropMinY, cropMaxYBound, cropMaxX, cropMaxY;
